@@ -1,0 +1,5 @@
+package com.miterix.godofwar.qihu;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
