@@ -61,5 +61,6 @@ public class GodOfWarTest {
 
 		controller.pause().resume();
 		assertEquals(GLSurfaceView.RENDERMODE_CONTINUOUSLY, view.getRenderMode());
+		controller.destroy();
 	}
 }
