@@ -305,6 +305,7 @@ public class PlatformSDK360 extends PlatformSDK {
        * @param data
        */
       private void parseAuthorizationData(String data) {
+              m_Token = null;
               if (!TextUtils.isEmpty(data)) {
                       try {
                               JSONObject json = new JSONObject(data);
@@ -326,6 +327,7 @@ public class PlatformSDK360 extends PlatformSDK {
       private void RequestUserData(){
     	  if (TextUtils.isEmpty(m_Token)) {
               Log.d(TAG, "access_token is Empty!");
+              myHandler.sendEmptyMessage(2);
           } else {
         	  new Thread() {
                   @Override
@@ -339,9 +341,10 @@ public class PlatformSDK360 extends PlatformSDK {
       private void doRequest(String access_token)
       {
     	  String strUrl = Constants.APP_SERVER_URL_GET_TOKEN + Matrix.getAppKey(m_Activity) + "&token=" + access_token;
+    	  HttpURLConnection urlConn = null;
     	  try {  
                 URL url = new URL(strUrl);  
-                HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();  
+                urlConn = (HttpURLConnection) url.openConnection();  
                 InputStreamReader in = new InputStreamReader(urlConn.getInputStream());  
                 BufferedReader bufferReader = new BufferedReader(in);  
   
@@ -358,11 +361,17 @@ public class PlatformSDK360 extends PlatformSDK {
             		Message message=new Message();//创建Message 对象
                     message.what=1; //将Message 的what字段的值设为1
                     myHandler.sendMessage(message);//message的发送
+            	} else {
+            		myHandler.sendEmptyMessage(2);
             	}
             } 
             catch (Exception e) {  
                 e.printStackTrace();  
+                myHandler.sendEmptyMessage(2);
             } 
+            finally {
+                if (urlConn != null) urlConn.disconnect();
+            }
       }
       
       //处理JSON数据
@@ -404,6 +413,10 @@ public class PlatformSDK360 extends PlatformSDK {
             				onLoginSuccess();
             			}
         			});
+                    break;
+                    case 2: //登录失败
+                    PhoenixGLSurfaceView.GetSurfaceView().onSpecialResume();
+                    Toast.makeText(m_Activity, "登录失败", Toast.LENGTH_SHORT).show();
                     break;
             }
           }

@@ -78,12 +78,14 @@ public class PlatformSDK360Test {
 	}
 
 	@Test
-	public void noLoginReachesTheEngineWhenTheGameServerIsUnreachable() throws Exception
+	public void aLoginTheGameServerCannotAnswerFailsAndTheGameGoesOn() throws Exception
 	{
 		server.stop(0);
 		sdk.ReLogin();
 		assertFalse(loginReachedTheEngine());
 		assertNull(sdk.m_PlatformUserID);
+		assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(GLSurfaceView.RENDERMODE_CONTINUOUSLY, PhoenixGLSurfaceView.GetSurfaceView().getRenderMode());
 	}
 
 	@Test
