@@ -93,7 +93,7 @@ public class PlatformSDK360 extends PlatformSDK {
 	protected void doSdkQuit(boolean isLandScape) 
 	{
 		PhoenixGLSurfaceView.GetSurfaceView().onSpecialPause();
-		Matrix.invokeActivity(m_Activity, getQuitIntent(true), new com.qihoo.gamecenter.sdk.common.IDispatcherCallback() 
+		Matrix.invokeActivity(m_Activity, getQuitIntent(true), new IDispatcherCallback() 
 		{
 			@Override
 			public void onFinished(String data) {
@@ -238,7 +238,7 @@ public class PlatformSDK360 extends PlatformSDK {
 	                case -2:
 	                    String error_msg = jsonRes.getString("error_msg");
 	                    String tipsMsg = "状态码:" + error_code + ", 状态描述：" + error_msg;
-	                    Toast.makeText(m_Activity, tipsMsg, 0).show();
+	                    Toast.makeText(m_Activity, tipsMsg, Toast.LENGTH_SHORT).show();
 	                    isCallbackParseOk = true;
 	                    break;
 	                case -3:
