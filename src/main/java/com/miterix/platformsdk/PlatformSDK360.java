@@ -161,9 +161,9 @@ public class PlatformSDK360 extends PlatformSDK {
 	 * @param isLandScape
 	 *            是否横屏
 	 */
-	protected Intent getPayIntent(boolean isLandScape, String moneyAmount) {
+	protected Intent getPayIntent(boolean isLandScape, String payInfo) {
 		Bundle bundle = new Bundle();
-		QihooPayInfo mQihooPayInfo = getQihooPayInfo(moneyAmount);
+		QihooPayInfo mQihooPayInfo = getQihooPayInfo(payInfo);
 		bundle.putBoolean("screen_orientation", isLandScape);
 		bundle.putString("access_token",
 				mQihooPayInfo.getAccessToken());
@@ -383,13 +383,13 @@ public class PlatformSDK360 extends PlatformSDK {
             	  JSONObject jsonObj = new JSONObject(jsonString);
             	  String id = jsonObj.getString("id");
             	  String name = jsonObj.getString("name");
-            	  String avator = jsonObj.getString("avatar");
-            	  if(id != null && name != null && avator != null)
+            	  String avatar = jsonObj.getString("avatar");
+            	  if(id != null && name != null && avatar != null)
             	  {
             		  success = true;
             		  m_PlatformUserID = id;
             		  m_UserName = name;
-            		  m_UserPortrait = avator;
+            		  m_UserPortrait = avatar;
             	  }
               } catch (JSONException e) {
                   e.printStackTrace();
