@@ -200,12 +200,8 @@ public class PlatformSDK360 extends PlatformSDK {
 			JSONObject jsonObj = new JSONObject(payInfo);
 			
 			mQihooPayInfo = new QihooPayInfo();
-			String qihooUid = null;
-			if (m_PlatformUserID != null) {
-				qihooUid = m_PlatformUserID;
-			}
 			mQihooPayInfo.setAccessToken(m_Token);
-			mQihooPayInfo.setQihooUserId(qihooUid);
+			mQihooPayInfo.setQihooUserId(m_PlatformUserID);
 			
 			mQihooPayInfo.setMoneyAmount(jsonObj.getString("productPrice") + "00");// 设置支付金额，以分为单位
 			mQihooPayInfo.setExchangeRate(Constants.PAY_EXCHANGE_RATE); // 设置人民币与游戏币的兑换比例
