@@ -350,7 +350,6 @@ public class PlatformSDK360 extends PlatformSDK {
                     result += readLine;  
                 }  
                 in.close();  
-                urlConn.disconnect();
                 
                 boolean success = parseJson(result);
             	if(success){
